@@ -481,8 +481,7 @@ public class MathStepByStep extends Activity implements OnClickListener
 				ralladiv.setTypeface(Typeface.MONOSPACE); 
 				ralladiv.setTextColor(Color.WHITE);
 				ralladiv.setGravity(Gravity.RIGHT);
-				// Shares the header row's animation, so both appear together.
-				ralladiv.startAnimation(mAnimation2);
+				ralladiv.startAnimation(mAnimation3);
 				ll.addView(ralladiv);
 			}
 		}
