@@ -78,7 +78,7 @@ public class Start
 
 	private void imprime(View vista)
 	{
-		if (vista instanceof TextView)
+		if (vista instanceof TextView && ((TextView) vista).length() > 0)
 		{
 			System.out.println(((TextView) vista).getText());
 		}
