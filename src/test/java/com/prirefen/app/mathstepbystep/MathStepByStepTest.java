@@ -46,11 +46,16 @@ public class MathStepByStepTest
 		return ShadowDialog.getLatestDialog();
 	}
 
+	private LinearLayout tabla(Dialog dialog)
+	{
+		return (LinearLayout) ((ScrollView) dialog.findViewById(R.id.ScrollView01)).getChildAt(0);
+	}
+
 	private void compruebaTabla(Dialog dialog, String titulo, String... filas)
 	{
 		assertTrue(dialog.isShowing());
 		assertEquals(titulo, shadowOf(dialog).getTitle().toString());
-		LinearLayout ll = (LinearLayout) ((ScrollView) dialog.findViewById(R.id.ScrollView01)).getChildAt(0);
+		LinearLayout ll = tabla(dialog);
 		List<String> vistas = new ArrayList<>();
 		for (int i = 0; i < ll.getChildCount(); i++)
 		{
@@ -94,11 +99,11 @@ public class MathStepByStepTest
 	public void division()
 	{
 		Dialog dialog = pulsa("100", "7", R.id.ImageButton_divi);
-		TextView raya = (TextView) ((LinearLayout) ((ScrollView) dialog.findViewById(R.id.ScrollView01)).getChildAt(0)).getChildAt(1);
+		TextView raya = (TextView) tabla(dialog).getChildAt(1);
 		compruebaTabla(dialog, "Division", "100 | 7 ", raya.getText().toString(), "030   14", " 02     ");
 		assertTrue(raya.getText().toString().matches("¯+"));
 		// The line has its own animation: one shared with the header row left it undrawn.
-		assertTrue(raya.getAnimation() != ((LinearLayout) raya.getParent()).getChildAt(0).getAnimation());
+		assertTrue(raya.getAnimation() != tabla(dialog).getChildAt(0).getAnimation());
 	}
 
 	@Test
