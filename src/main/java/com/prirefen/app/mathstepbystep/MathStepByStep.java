@@ -87,10 +87,10 @@ public class MathStepByStep extends Activity implements OnClickListener
 	@Override
 	public void onClick(View myVista)
 	{
-		// Fresh arrays on every click, so no rows from an earlier operation carry over; 20 rows is
-		// the most any layout method can fill.
-		Tabla = new String[longTabla];
-		ATTTabla = new int[longTabla];
+		// Fresh arrays on every click, so no rows from an earlier operation carry over; 20 rows and
+		// one more for each character of the multiplier hold the most any layout method can fill.
+		Tabla = new String[longTabla + mEditText02.length()];
+		ATTTabla = new int[longTabla + mEditText02.length()];
 		//Para indicar  que volvemos
 		if (myVista == findViewById(R.id.ImageButton_atras)) 
 		{
@@ -141,7 +141,8 @@ public class MathStepByStep extends Activity implements OnClickListener
 	{
 		long a = convertirEnNumero(tA), b = convertirEnNumero(tB);
 		double j = 9000000000000000.;
-		if (To.equals("x") && (a * b) > j)
+		// The product is taken in double, so one beyond the long range is refused, not wrapped round.
+		if (To.equals("x") && ((double) a * b > j || (double) a * b <= Long.MIN_VALUE))
 		{
 			Toast mToast = Toast.makeText(getApplicationContext(), R.string.ErrorMult, Toast.LENGTH_LONG);
 			mToast.show();
@@ -153,7 +154,7 @@ public class MathStepByStep extends Activity implements OnClickListener
 			mToast.show();
 			return false;
 		}
-		else if (To.equals("/") && b>a) {
+		else if (To.equals("/") && (b>a || b<0)) {
 			Toast mToast = Toast.makeText(getApplicationContext(), R.string.ErrorDivi2, Toast.LENGTH_LONG);
 			mToast.show();
 			return false;
@@ -233,6 +234,9 @@ public class MathStepByStep extends Activity implements OnClickListener
 	{
 		long a = convertirEnNumero(tA), b = convertirEnNumero(tB);
 		long c = a / b;
+		// The digits as the numbers print, so leading zeros or a plus sign shift no chunk.
+		tA = "" + a;
+		tB = "" + b;
 		String tC = "" + c;
 		mayor = tB.length();
 		if (tC.length() > mayor) 

@@ -93,6 +93,8 @@ public class MathStepByStepTest
 	{
 		compruebaTabla(pulsa("12", "34", R.id.ImageButton_mult), "Multiplication", " 12", "x 34", "----", " 48", " 36 ", "----", "408");
 		compruebaTabla(pulsa("12", "3", R.id.ImageButton_mult), "Multiplication", " 12", "x 3", "---", " 36");
+		// A 16-digit multiplier fills 21 rows, past a fixed 20.
+		assertEquals(21, tabla(pulsa("0", "1234567890123456", R.id.ImageButton_mult)).getChildCount());
 	}
 
 	@Test
@@ -104,6 +106,12 @@ public class MathStepByStepTest
 		assertTrue(raya.getText().toString().matches("¯+"));
 		// The line has its own animation: one shared with the header row left it undrawn.
 		assertTrue(raya.getAnimation() != tabla(dialog).getChildAt(0).getAnimation());
+		// Leading zeros are laid out as the value: no crash, and no negative remainder.
+		for (String[] ceros : new String[][] { { "12", "0005" }, { "0012", "5" } })
+		{
+			dialog = pulsa(ceros[0], ceros[1], R.id.ImageButton_divi);
+			compruebaTabla(dialog, "Division", "12 | 5", ((TextView) tabla(dialog).getChildAt(1)).getText().toString(), "02   2");
+		}
 	}
 
 	@Test
@@ -127,6 +135,9 @@ public class MathStepByStepTest
 		compruebaError("5", "0", R.id.ImageButton_divi, R.string.ErrorDivi);
 		compruebaError("3", "5", R.id.ImageButton_divi, R.string.ErrorDivi2);
 		compruebaError("9999999999", "9999999", R.id.ImageButton_mult, R.string.ErrorMult);
+		compruebaError("100", "-7", R.id.ImageButton_divi, R.string.ErrorDivi2);
+		// 2^32 x 2^32 wraps to 0 in a long.
+		compruebaError("4294967296", "4294967296", R.id.ImageButton_mult, R.string.ErrorMult);
 	}
 
 	@Test
