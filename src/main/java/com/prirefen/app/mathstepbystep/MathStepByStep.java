@@ -90,7 +90,7 @@ public class MathStepByStep extends Activity implements OnClickListener
 		// Fresh arrays on every click, so no rows from an earlier operation carry over; 20 rows and
 		// one more for each character of the multiplier hold the most any layout method can fill.
 		Tabla = new String[longTabla + mEditText02.length()];
-		ATTTabla = new int[longTabla + mEditText02.length()];
+		ATTTabla = new int[Tabla.length];
 		//Para indicar  que volvemos
 		if (myVista == findViewById(R.id.ImageButton_atras)) 
 		{
