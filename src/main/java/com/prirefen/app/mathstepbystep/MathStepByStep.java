@@ -200,7 +200,6 @@ public class MathStepByStep extends Activity implements OnClickListener
 		Tabla[longReal] = "?";
 		String Textito = "";
 		long resul;
-		long resultado = 0;
 		String numS;
 		long numN;
 		// Walks the multiplier's digits from last to first. Each partial product gets one more
@@ -216,7 +215,6 @@ public class MathStepByStep extends Activity implements OnClickListener
 			Tabla[longReal] = " " + resul;
 			Tabla[longReal] = Tabla[longReal] + Textito;
 			Textito = Textito + " ";
-			resultado = resultado + resul;
 		}
 		// With a one-digit multiplier the single partial product is already the result, so no
 		// second line or total is added.
