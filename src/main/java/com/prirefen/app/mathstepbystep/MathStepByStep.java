@@ -94,8 +94,8 @@ public class MathStepByStep extends Activity implements OnClickListener
 		//Para indicar  que volvemos
 		if (myVista == findViewById(R.id.ImageButton_atras)) 
 		{
-			// finish() does not return here; the checks below still run but none matches the back
-			// button.
+			// finish() does not leave this method; the checks below still run but none matches the
+			// back button.
 			finish();
 		}
 		
@@ -203,8 +203,8 @@ public class MathStepByStep extends Activity implements OnClickListener
 		String numS;
 		long numN;
 		// Walks the multiplier's digits from last to first. Each partial product gets one more
-		// trailing space, so with right gravity it sits one column further left. For 12 x 34: "
-		// 48", " 36 ", then the dash line and "408".
+		// trailing space, so with right gravity it sits one column further left.
+		// For 12 x 34: " 48", " 36 ", then the dash line and "408".
 		for (int r = tB.length(); r > 0; r--) 
 		{
 			// A non-digit character here, such as a sign, parses as 0.
