@@ -142,7 +142,8 @@ public class MathStepByStep extends Activity implements OnClickListener
 		long a = convertirEnNumero(tA), b = convertirEnNumero(tB);
 		double j = 9000000000000000.;
 		// The product is taken in double, so one beyond the long range is refused, not wrapped round.
-		if (To.equals("x") && ((double) a * b > j || (double) a * b <= Long.MIN_VALUE))
+		double producto = (double) a * b;
+		if (To.equals("x") && (producto > j || producto <= Long.MIN_VALUE))
 		{
 			Toast mToast = Toast.makeText(getApplicationContext(), R.string.ErrorMult, Toast.LENGTH_LONG);
 			mToast.show();
